@@ -1,0 +1,12 @@
+package com.android.voicegps.currency.converter;
+
+/**
+ * Automatically generated file. DO NOT MODIFY
+ */
+public final class BuildConfig {
+    public static final boolean DEBUG = Boolean.parseBoolean(null);
+    public static final String APPLICATION_ID = "com.dalvilio.currency.converter.allcurrency.exchange";
+    public static final String BUILD_TYPE = "release";
+    public static final int VERSION_CODE = 13;
+    public static final String VERSION_NAME = "13";
+}
