@@ -1,5 +1,6 @@
 package com.dalvilio.currency.converter.activities;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.view.MenuItem;
 import android.view.View;
@@ -43,6 +44,12 @@ public class IntroActivity extends AppCompatActivity
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        // Once the intro was finished, the app starts on the converter.
+        if (new SharedPrefs(this).getAppIntro()) {
+            startActivity(new Intent(this, MainActivity.class));
+            finish();
+            return;
+        }
         setContentView(R.layout.activity_intro);
 
         viewPager = (ViewPager) findViewById(R.id.viewpager);

@@ -281,6 +281,7 @@ public class MainActivity extends AppCompatActivity {
         // reads the codes from prefs rather than from the views.
         setCurrencyValues();
         setSelectedCountriesData();
+        RateUsDialog();
     }
 
     /**

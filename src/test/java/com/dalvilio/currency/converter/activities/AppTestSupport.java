@@ -1,0 +1,53 @@
+package com.dalvilio.currency.converter.activities;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.os.Looper;
+
+import org.robolectric.RuntimeEnvironment;
+
+import com.dalvilio.currency.converter.utility.Utility;
+
+import java.nio.file.Paths;
+import java.util.function.BooleanSupplier;
+
+import rateserver.RateServer;
+
+/**
+ * Shared by the tests: the rate server replacement, started once per JVM, and waits for replies.
+ */
+final class AppTestSupport {
+
+    private static String serverSetting;
+
+    private AppTestSupport() {
+    }
+
+    /** Starts the rate server replacement on a free port and points the app's setting at it. */
+    static void startRateServer() throws Exception {
+        if (serverSetting == null && System.getProperty(Utility.RATE_SERVICE_SETTING) == null) {
+            int port = RateServer.start(0, Paths.get(RateServer.DEFAULT_DATA)).getAddress().getPort();
+            System.setProperty(Utility.RATE_SERVICE_SETTING, "http://localhost:" + port + " test-key");
+        }
+        serverSetting = System.getProperty(Utility.RATE_SERVICE_SETTING);
+        System.setProperty(Utility.RATE_SERVICE_SETTING, serverSetting);
+    }
+
+    /** Runs the main looper until the condition holds, for at most ten seconds. */
+    static void waitFor(BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 500 && !condition.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue("timed out", condition.getAsBoolean());
+    }
+
+    static void goOffline() {
+        Context context = RuntimeEnvironment.getApplication();
+        shadowOf((ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+    }
+}

@@ -1,0 +1,20 @@
+package com.google.android.gms.ads;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.view.View;
+
+/*
+ * Stand-in for the Google Mobile Ads SDK (stubs/ads): only the members that the app calls.
+ * No ad loads unless a test calls AdStandIn.deliverNextAd().
+ */
+public class AdView extends View {
+
+    public AdView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    /** The banner stays empty. */
+    public void loadAd(AdRequest adRequest) {
+    }
+}

@@ -1,0 +1,11 @@
+package com.google.android.gms.ads.rewarded;
+
+/*
+ * Stand-in for the Google Mobile Ads SDK (stubs/ads): only the members that the app calls.
+ * No ad loads unless a test calls AdStandIn.deliverNextAd().
+ */
+public interface RewardItem {
+    int getAmount();
+
+    String getType();
+}
