@@ -39,7 +39,7 @@ public class CurrencyPicker extends DialogFragment {
     public View onCreateView(@NonNull LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.currency_picker, container, false);
         if (getArguments() != null) {
-            getDialog().setTitle(getArguments().getString("dialogTitle"));
+            ((TextView) view.findViewById(R.id.currency_picker_title)).setText(getArguments().getString("dialogTitle"));
         }
 
         ListView listView = (ListView) view.findViewById(R.id.currency_picker_listview);

@@ -7,9 +7,9 @@ import android.content.Context;
 import android.net.ConnectivityManager;
 import android.os.Looper;
 
-import org.robolectric.RuntimeEnvironment;
-
 import com.dalvilio.currency.converter.utility.Utility;
+
+import org.robolectric.RuntimeEnvironment;
 
 import java.nio.file.Paths;
 import java.util.function.BooleanSupplier;
@@ -21,19 +21,15 @@ import rateserver.RateServer;
  */
 final class AppTestSupport {
 
-    private static String serverSetting;
-
     private AppTestSupport() {
     }
 
     /** Starts the rate server replacement on a free port and points the app's setting at it. */
     static void startRateServer() throws Exception {
-        if (serverSetting == null && System.getProperty(Utility.RATE_SERVICE_SETTING) == null) {
+        if (System.getProperty(Utility.RATE_SERVICE_SETTING) == null) {
             int port = RateServer.start(0, Paths.get(RateServer.DEFAULT_DATA)).getAddress().getPort();
             System.setProperty(Utility.RATE_SERVICE_SETTING, "http://localhost:" + port + " test-key");
         }
-        serverSetting = System.getProperty(Utility.RATE_SERVICE_SETTING);
-        System.setProperty(Utility.RATE_SERVICE_SETTING, serverSetting);
     }
 
     /** Runs the main looper until the condition holds, for at most ten seconds. */
