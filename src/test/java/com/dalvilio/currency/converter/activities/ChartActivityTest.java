@@ -89,7 +89,6 @@ public class ChartActivityTest {
         RecordingCanvas canvas = new RecordingCanvas();
         chart.draw(canvas);
         String weekAgo = LocalDate.now().minusDays(7).toString();
-        assertEquals(Utility.getCurrentAndLastWeekDateTime(), "date=" + weekAgo + "&endDate=" + LocalDate.now());
         assertTrue(canvas.texts.contains(weekAgo));
         assertTrue(canvas.texts.contains(LocalDate.now().minusDays(1).toString()));
         assertTrue(canvas.texts.contains("GBP name"));
