@@ -61,8 +61,9 @@ public class RateServer {
                 json.append(rate);
             } else {
                 json.append('{');
-                for (LocalDate day = LocalDate.parse(date); !day.isAfter(LocalDate.parse(endDate)); day = day.plusDays(1)) {
-                    json.append(day.isAfter(LocalDate.parse(date)) ? "," : "").append('"').append(day).append("\":").append(rate);
+                LocalDate first = LocalDate.parse(date), last = LocalDate.parse(endDate);
+                for (LocalDate day = first; !day.isAfter(last); day = day.plusDays(1)) {
+                    json.append(day.equals(first) ? "" : ",").append('"').append(day).append("\":").append(rate);
                 }
                 json.append('}');
             }

@@ -6,7 +6,12 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Context;
 import android.net.ConnectivityManager;
 import android.os.Looper;
+import android.widget.ListView;
 
+import androidx.fragment.app.FragmentActivity;
+
+import com.android.voicegps.currency.converter.R;
+import com.dalvilio.currency.converter.currencypicker.CurrencyPicker;
 import com.dalvilio.currency.converter.utility.Utility;
 
 import org.robolectric.RuntimeEnvironment;
@@ -40,6 +45,15 @@ final class AppTestSupport {
         }
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue("timed out", condition.getAsBoolean());
+    }
+
+    /** Taps a currency in the picker that is showing (2 is GBP, 3 JPY) and returns the picker. */
+    static CurrencyPicker pick(FragmentActivity activity, int position) {
+        shadowOf(Looper.getMainLooper()).idle();
+        CurrencyPicker picker = (CurrencyPicker) activity.getSupportFragmentManager().findFragmentByTag("CURRENCY_PICKER");
+        ((ListView) picker.getView().findViewById(R.id.currency_picker_listview)).performItemClick(null, position, position);
+        shadowOf(Looper.getMainLooper()).idle();
+        return picker;
     }
 
     static void goOffline() {

@@ -1,6 +1,7 @@
 package com.dalvilio.currency.converter.activities;
 
 import static com.dalvilio.currency.converter.activities.AppTestSupport.goOffline;
+import static com.dalvilio.currency.converter.activities.AppTestSupport.pick;
 import static com.dalvilio.currency.converter.activities.AppTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -15,7 +16,6 @@ import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
 import android.net.Uri;
 import android.view.View;
-import android.widget.ListView;
 import android.widget.TextView;
 
 import com.android.voicegps.currency.converter.R;
@@ -29,7 +29,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -112,11 +111,7 @@ public class MainActivityTest {
     public void pickingACurrencyShowsSavesAndRefetches() throws Exception {
         MainActivity activity = startLoaded();
         press(activity, R.id.countrySelectTwo);
-        ShadowLooper.idleMainLooper();
-        CurrencyPicker picker = (CurrencyPicker) activity.getSupportFragmentManager().findFragmentByTag("CURRENCY_PICKER");
-        ListView list = picker.getView().findViewById(R.id.currency_picker_listview);
-        list.performItemClick(null, 3, 3);
-        ShadowLooper.idleMainLooper();
+        CurrencyPicker picker = pick(activity, 3);
 
         assertFalse(picker.isAdded());
         assertEquals("JPY", text(activity, R.id.currencyCode2));
@@ -128,11 +123,9 @@ public class MainActivityTest {
     @Test
     public void offlinePickChangesNothing() throws Exception {
         MainActivity activity = startLoaded();
-        press(activity, R.id.countrySelectOne);
-        ShadowLooper.idleMainLooper();
         goOffline();
-        CurrencyPicker picker = (CurrencyPicker) activity.getSupportFragmentManager().findFragmentByTag("CURRENCY_PICKER");
-        ((ListView) picker.getView().findViewById(R.id.currency_picker_listview)).performItemClick(null, 3, 3);
+        press(activity, R.id.countrySelectOne);
+        pick(activity, 3);
         assertEquals(context.getString(R.string.no_internet_message), ShadowToast.getTextOfLatestToast());
         assertEquals("EUR", text(activity, R.id.currencyCode1));
         assertEquals("EUR", prefs.getCountry1Code());

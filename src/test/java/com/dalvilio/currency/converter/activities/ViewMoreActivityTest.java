@@ -1,5 +1,6 @@
 package com.dalvilio.currency.converter.activities;
 
+import static com.dalvilio.currency.converter.activities.AppTestSupport.pick;
 import static com.dalvilio.currency.converter.activities.AppTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -18,7 +19,6 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.android.voicegps.currency.converter.R;
-import com.dalvilio.currency.converter.currencypicker.CurrencyPicker;
 import com.dalvilio.currency.converter.sharedPrefs.SharedPrefs;
 import com.google.android.gms.ads.AdStandIn;
 
@@ -58,14 +58,6 @@ public class ViewMoreActivityTest {
 
     private static String rowText(ViewMoreActivity activity, int row, int id) {
         return ((TextView) rows(activity).getChildAt(row).findViewById(id)).getText().toString();
-    }
-
-    /** Taps a currency in the picker that is showing; 3 is JPY, 2 GBP. */
-    private static void pick(ViewMoreActivity activity, int position) {
-        ShadowLooper.idleMainLooper();
-        CurrencyPicker picker = (CurrencyPicker) activity.getSupportFragmentManager().findFragmentByTag("CURRENCY_PICKER");
-        ((ListView) picker.getView().findViewById(R.id.currency_picker_listview)).performItemClick(null, position, position);
-        ShadowLooper.idleMainLooper();
     }
 
     @Test
