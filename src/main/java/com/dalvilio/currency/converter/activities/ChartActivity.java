@@ -18,7 +18,6 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.JsonObjectRequest;
-import com.android.volley.toolbox.Volley;
 import com.github.mikephil.charting.charts.LineChart;
 import com.github.mikephil.charting.components.Description;
 import com.github.mikephil.charting.components.Legend;
@@ -305,8 +304,8 @@ public class ChartActivity extends AppCompatActivity {
             }
         });
 
-// Instantiate the RequestQueue.
-        RequestQueue queue = Volley.newRequestQueue(this);
+// The app shares one RequestQueue.
+        RequestQueue queue = ((App) getApplication()).getRequestQueue();
 
 // Add the request to the RequestQueue.
         queue.add(jsonObjectRequest);

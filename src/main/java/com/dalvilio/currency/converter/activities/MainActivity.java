@@ -22,7 +22,6 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.JsonObjectRequest;
-import com.android.volley.toolbox.Volley;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
 import com.dalvilio.currency.converter.currencypicker.CurrencyPicker;
@@ -318,6 +317,7 @@ public class MainActivity extends AppCompatActivity {
                     country2CurrencyValue = response.getDouble(countryTwo);
                     country3CurrencyValue = response.getDouble(countryThree);
                     editText1.setText("1");
+                    userInput = "";
                     editText2.setText(mPrefs.getCountry2Symbol() + " " + String.format("%.3f", country2CurrencyValue));
                     editText3.setText(mPrefs.getCountry3Symbol() + " " + String.format("%.3f", country3CurrencyValue));
                     // Rates are relative to currency 1, so its own rate is always "1". The other
@@ -365,8 +365,8 @@ public class MainActivity extends AppCompatActivity {
 
             }
         });
-        // A new queue is created on every call.
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
+        // Every call shares the app's one queue.
+        RequestQueue requestQueue = ((App) getApplication()).getRequestQueue();
         requestQueue.add(jsonObjectRequest);
 
     }

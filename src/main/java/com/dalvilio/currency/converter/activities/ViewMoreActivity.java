@@ -25,7 +25,6 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.JsonObjectRequest;
-import com.android.volley.toolbox.Volley;
 import com.google.android.gms.ads.AdLoader;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.FullScreenContentCallback;
@@ -301,8 +300,8 @@ public class ViewMoreActivity extends AppCompatActivity {
             }
         });
 
-        // Create the request queue
-        RequestQueue queue = Volley.newRequestQueue(ViewMoreActivity.this);
+        // The app shares one request queue
+        RequestQueue queue = ((App) getApplication()).getRequestQueue();
 
 
         // Add the request to the queue
@@ -374,11 +373,11 @@ public class ViewMoreActivity extends AppCompatActivity {
 
                                     // An error payload is detected by the text "error" anywhere in
                                     // the JSON. A "status" of "403" re-runs the lookup with only
-                                    // the first two saved codes.
+                                    // the first two saved codes, unless it asked for only those.
                                     if ((response.toString()).contains("error")) {
 
                                         String status = response.getString("status");
-                                        if (status.equals("403")) {
+                                        if (status.equals("403") && !isSortFirstTwo) {
                                             findPreSavedCountriesCurrencyRate(true);
                                         }
                                     } else {
@@ -405,6 +404,7 @@ public class ViewMoreActivity extends AppCompatActivity {
                                         if (mRecyclerViewItems.size() > 0) {
                                             fillRecyclerView();
                                         } else {
+                                            fillRecyclerView();
                                             Utility.Toast(ViewMoreActivity.this, "No Data Found, Swap down to refresh again  ");
                                             showMenuIcon(true);
                                         }
@@ -430,14 +430,14 @@ public class ViewMoreActivity extends AppCompatActivity {
 
 
                         NetworkResponse networkResponse = volleyError.networkResponse;
-                        // A 403 in the error body retries with the first two saved codes. Other
-                        // errors are only logged.
+                        // A 403 in the error body retries with the first two saved codes, unless
+                        // this lookup asked for only those. Other errors are only logged.
                         if (networkResponse != null && networkResponse.data != null) {
 
                             String errorString = new String(networkResponse.data);
                             Utility.logCatMsg("Error " + errorString);
 
-                            if (errorString.contains("403")) {
+                            if (errorString.contains("403") && !isSortFirstTwo) {
                                 findPreSavedCountriesCurrencyRate(true);
                             }
                         }
@@ -446,8 +446,8 @@ public class ViewMoreActivity extends AppCompatActivity {
                     }
                 });
 
-// Create the request queue
-                RequestQueue queue = Volley.newRequestQueue(ViewMoreActivity.this);
+// The app shares one request queue
+                RequestQueue queue = ((App) getApplication()).getRequestQueue();
 
 // Add the request to the queue
                 queue.add(jsonObjectRequest);
@@ -591,7 +591,7 @@ public class ViewMoreActivity extends AppCompatActivity {
      */
     private void changeSelectedCountryUpdateOther(final ModelCurrency modelCurrency, boolean isSortFirstTwo) {
 
-        // The progress bar is shown here and hidden again by fillRecyclerView.
+        // The progress bar is shown here and hidden again by fillRecyclerView or a failure.
         findViewById(R.id.progrssBar).setVisibility(View.VISIBLE);
         savedCountryList = new ArrayList<>();
         String historyList = prefs.getHistoryList();
@@ -638,14 +638,13 @@ public class ViewMoreActivity extends AppCompatActivity {
                             try {
 
 
-                                // The list is cleared and the base changed only inside a
-                                // successful response. A failed request leaves the old rows and
-                                // the old base in place.
-                                mRecyclerViewItems.clear();
-                                // The base is switched before the pair keys are read, so they
-                                // match the ones the request sent. For example, a chosen base of
-                                // "GBP" and a saved "EUR" are read as "GBP_EUR".
-                                fromCountryCode = modelCurrency.getCode();
+                                // The list is refilled and the base changed only once every pair
+                                // was read. A failed request or reply leaves the old rows and the
+                                // old base in place. The pair keys match the ones the request
+                                // sent: a chosen base of "GBP" and a saved "EUR" are read as
+                                // "GBP_EUR".
+                                List<Object> newItems = new ArrayList<>();
+                                String newCountryCode = modelCurrency.getCode();
                                 for (int i = 0; i < savedCountryList.size(); i++) {
                                     ExtendedCurrency extendedCurrency = ExtendedCurrency.getCurrencyByISO(savedCountryList.get(i));
                                     if (extendedCurrency != null) {
@@ -659,10 +658,13 @@ public class ViewMoreActivity extends AppCompatActivity {
                                         modelCurrency.setFlag(extendedCurrency.getFlag());
                                         modelCurrency.setCode(extendedCurrency.getCode());
 
-                                        modelCurrency.setValue((float) response.getDouble(fromCountryCode + "_" + modelCurrency.getCode()));
-                                        mRecyclerViewItems.add(modelCurrency);
+                                        modelCurrency.setValue((float) response.getDouble(newCountryCode + "_" + modelCurrency.getCode()));
+                                        newItems.add(modelCurrency);
                                     }
                                 }
+                                mRecyclerViewItems.clear();
+                                mRecyclerViewItems.addAll(newItems);
+                                fromCountryCode = newCountryCode;
 
                                 //update first item
                                 prefs.setMoreViewDefaultCountryCode(modelCurrency.getCode());
@@ -679,12 +681,14 @@ public class ViewMoreActivity extends AppCompatActivity {
                                 if (mRecyclerViewItems.size() > 0) {
                                     fillRecyclerView();
                                 } else {
+                                    fillRecyclerView();
                                     Utility.Toast(ViewMoreActivity.this, "No Data Found, Swap down to refresh again ");
                                 }
 
 
                             } catch (JSONException e) {
                                 e.printStackTrace();
+                                findViewById(R.id.progrssBar).setVisibility(View.GONE);
                                 Utility.Toast(ViewMoreActivity.this, "An error occurred please try again");
                                 Utility.logCatMsg("Error occurred at ViewMoreActivity "+e.getMessage());
                             }
@@ -693,7 +697,7 @@ public class ViewMoreActivity extends AppCompatActivity {
                 @Override
                 public void onErrorResponse(VolleyError volleyError) {
 
-
+                    findViewById(R.id.progrssBar).setVisibility(View.GONE);
                     NetworkResponse networkResponse = volleyError.networkResponse;
                     if (networkResponse != null && networkResponse.data != null) {
 
@@ -701,8 +705,8 @@ public class ViewMoreActivity extends AppCompatActivity {
 
                         Utility.logCatMsg("Error " + errorString);
                         // Only an error body containing "403" triggers a retry, and the retry uses
-                        // the first two saved codes.
-                        if (errorString.contains("403")) {
+                        // the first two saved codes, unless this request asked for only those.
+                        if (errorString.contains("403") && !isSortFirstTwo) {
                             changeSelectedCountryUpdateOther(modelCurrency, true);
                         }
                     }
@@ -711,8 +715,8 @@ public class ViewMoreActivity extends AppCompatActivity {
                 }
             });
 
-// Create the request queue
-            RequestQueue queue = Volley.newRequestQueue(ViewMoreActivity.this);
+// The app shares one request queue
+            RequestQueue queue = ((App) getApplication()).getRequestQueue();
 
 // Add the request to the queue
             queue.add(jsonObjectRequest);
@@ -775,15 +779,15 @@ public class ViewMoreActivity extends AppCompatActivity {
 
     /**
      * The history is a comma-separated string of codes. Every occurrence of the code is removed,
-     * then ",," is collapsed and any leading or trailing comma is dropped. Removing "GBP" from
-     * "EUR,GBP,JPY" gives "EUR,,JPY", then "EUR,JPY". Removing "EUR" gives ",GBP,JPY", then
-     * "GBP,JPY".
+     * then each run of commas is collapsed to one and any leading or trailing comma is dropped.
+     * Removing "GBP" from "EUR,GBP,JPY" gives "EUR,,JPY", then "EUR,JPY". Removing "EUR" gives
+     * ",GBP,JPY", then "GBP,JPY".
      */
     private void removeCountryFromHistory(String countryName) {
         savedCountryList.remove(countryName);
         String finalString = prefs.getHistoryList();
         finalString = finalString.replace(countryName, "");
-        finalString = finalString.replace(",,", ",");
+        finalString = finalString.replaceAll(",,+", ",");
 
         StringBuilder myName = new StringBuilder(finalString);
 

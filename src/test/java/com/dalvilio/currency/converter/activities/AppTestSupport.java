@@ -16,7 +16,15 @@ import com.dalvilio.currency.converter.utility.Utility;
 
 import org.robolectric.RuntimeEnvironment;
 
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.OutputStream;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
 import java.nio.file.Paths;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.function.BooleanSupplier;
 
 import rateserver.RateServer;
@@ -29,11 +37,42 @@ final class AppTestSupport {
     private AppTestSupport() {
     }
 
-    /** Starts the rate server replacement on a free port and points the app's setting at it. */
+    private static String rateService;
+
+    /** Starts the rate server replacement on a free port, once, and points the app's setting at it. */
     static void startRateServer() throws Exception {
-        if (System.getProperty(Utility.RATE_SERVICE_SETTING) == null) {
+        if (rateService == null) {
             int port = RateServer.start(0, Paths.get(RateServer.DEFAULT_DATA)).getAddress().getPort();
-            System.setProperty(Utility.RATE_SERVICE_SETTING, "http://localhost:" + port + " test-key");
+            rateService = "http://localhost:" + port + " test-key";
+        }
+        System.setProperty(Utility.RATE_SERVICE_SETTING, rateService);
+    }
+
+    /**
+     * Points the app's setting at a service that gives every request the same reply, as a service
+     * out of quota does, and returns the queries it receives.
+     */
+    static List<String> serveOnly(int status, String body) throws Exception {
+        List<String> queries = new CopyOnWriteArrayList<>();
+        HttpServer server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        server.createContext("/", exchange -> {
+            queries.add(exchange.getRequestURI().getQuery());
+            byte[] bytes = body.getBytes(StandardCharsets.UTF_8);
+            exchange.sendResponseHeaders(status, bytes.length);
+            try (OutputStream out = exchange.getResponseBody()) {
+                out.write(bytes);
+            }
+        });
+        server.start();
+        System.setProperty(Utility.RATE_SERVICE_SETTING, "http://localhost:" + server.getAddress().getPort() + " test-key");
+        return queries;
+    }
+
+    /** Runs the main looper for half a second, so that replies and any requests they start arrive. */
+    static void settle() throws InterruptedException {
+        for (int i = 0; i < 25; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
         }
     }
 

@@ -1,6 +1,8 @@
 package com.dalvilio.currency.converter.activities;
 
 import static com.dalvilio.currency.converter.activities.AppTestSupport.pick;
+import static com.dalvilio.currency.converter.activities.AppTestSupport.serveOnly;
+import static com.dalvilio.currency.converter.activities.AppTestSupport.settle;
 import static com.dalvilio.currency.converter.activities.AppTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -31,6 +33,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class ViewMoreActivityTest {
@@ -122,6 +126,58 @@ public class ViewMoreActivityTest {
         waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
         assertEquals("An error occurred please try again", ShadowToast.getTextOfLatestToast());
         assertEquals(0, rows(activity).getChildCount());
+    }
+
+    private static final String QUOTA_ERROR = "{\"status\":403,\"error\":\"Quota exhausted\"}";
+
+    @Test
+    public void aForbiddenFirstLoadIsNotRetriedForever() throws Exception {
+        List<String> queries = serveOnly(403, QUOTA_ERROR);
+        Robolectric.buildActivity(ViewMoreActivity.class).setup();
+        settle();
+        // Volley itself sends a request that met 403 once more; the app adds none.
+        assertEquals(2, queries.size());
+
+        queries = serveOnly(200, QUOTA_ERROR);
+        Robolectric.buildActivity(ViewMoreActivity.class).setup();
+        settle();
+        assertEquals(1, queries.size());
+    }
+
+    @Test
+    public void aFailedBaseChangeKeepsTheBaseAndTheRows() throws Exception {
+        ViewMoreActivity activity = startLoaded(2);
+        View header = (View) activity.findViewById(R.id.currencyRateTv).getParent();
+        View progress = activity.findViewById(R.id.progrssBar);
+        List<String> queries = serveOnly(403, QUOTA_ERROR);
+        header.performClick();
+        pick(activity, 2);
+        settle();
+        assertEquals(2, queries.size());
+        assertEquals(View.GONE, progress.getVisibility());
+
+        queries = serveOnly(200, QUOTA_ERROR);
+        header.performClick();
+        pick(activity, 2);
+        settle();
+        assertEquals(View.GONE, progress.getVisibility());
+        assertEquals("EUR", rowText(activity, 0, R.id.currencyCode));
+        assertEquals(2, rows(activity).getChildCount());
+        shadowOf(activity).clickMenuItem(R.id.action_add);
+        pick(activity, 3);
+        settle();
+        assertTrue(queries.get(1), queries.get(1).startsWith("q=USD_JPY&"));
+    }
+
+    @Test
+    public void addWorksAfterAFirstLoadWithNoKnownCode() throws Exception {
+        prefs.setHistoryList("XYZ");
+        ViewMoreActivity activity = Robolectric.buildActivity(ViewMoreActivity.class).setup().visible().get();
+        waitFor(() -> activity.isShowMenuIcon);
+        shadowOf(activity).clickMenuItem(R.id.action_add);
+        pick(activity, 3);
+        waitFor(() -> rows(activity).getChildCount() == 1);
+        assertEquals("XYZ,JPY", prefs.getHistoryList());
     }
 
     @Test
