@@ -134,14 +134,16 @@ public class ViewMoreActivityTest {
     public void aForbiddenFirstLoadIsNotRetriedForever() throws Exception {
         List<String> queries = serveOnly(403, QUOTA_ERROR);
         Robolectric.buildActivity(ViewMoreActivity.class).setup();
+        waitFor(() -> queries.size() >= 2);
         settle();
         // Volley itself sends a request that met 403 once more; the app adds none.
         assertEquals(2, queries.size());
 
-        queries = serveOnly(200, QUOTA_ERROR);
+        List<String> payloadQueries = serveOnly(200, QUOTA_ERROR);
         Robolectric.buildActivity(ViewMoreActivity.class).setup();
+        waitFor(() -> payloadQueries.size() >= 1);
         settle();
-        assertEquals(1, queries.size());
+        assertEquals(1, payloadQueries.size());
     }
 
     @Test
@@ -152,21 +154,20 @@ public class ViewMoreActivityTest {
         List<String> queries = serveOnly(403, QUOTA_ERROR);
         header.performClick();
         pick(activity, 2);
+        waitFor(() -> progress.getVisibility() == View.GONE);
         settle();
         assertEquals(2, queries.size());
-        assertEquals(View.GONE, progress.getVisibility());
 
-        queries = serveOnly(200, QUOTA_ERROR);
+        List<String> payloadQueries = serveOnly(200, QUOTA_ERROR);
         header.performClick();
         pick(activity, 2);
-        settle();
-        assertEquals(View.GONE, progress.getVisibility());
+        waitFor(() -> progress.getVisibility() == View.GONE);
         assertEquals("EUR", rowText(activity, 0, R.id.currencyCode));
         assertEquals(2, rows(activity).getChildCount());
         shadowOf(activity).clickMenuItem(R.id.action_add);
         pick(activity, 3);
-        settle();
-        assertTrue(queries.get(1), queries.get(1).startsWith("q=USD_JPY&"));
+        waitFor(() -> payloadQueries.size() == 2);
+        assertTrue(payloadQueries.get(1), payloadQueries.get(1).startsWith("q=USD_JPY&"));
     }
 
     @Test
