@@ -216,7 +216,7 @@ public class ChartActivity extends AppCompatActivity {
     {
         final String optionOne = countryCode+"_"+toCountryCode;
         final String optionTwo = toCountryCode+"_"+countryCode;
-        String req_url = Utility.jksjfkdsslfj(0)+"/api/v7/convert?q="+optionOne+","+optionTwo+"&compact=ultra&"+ Utility.getCurrentAndLastWeekDateTime()+"&apiKey="+Utility.jksjfkdsslfj(1);
+        String req_url = Utility.getRateServiceSetting(0)+"/api/v7/convert?q="+optionOne+","+optionTwo+"&compact=ultra&"+ Utility.getCurrentAndLastWeekDateTime()+"&apiKey="+Utility.getRateServiceSetting(1);
 
         // log the url without the api key
         Utility.logCatMsg("Request Url "+req_url.substring(0, req_url.indexOf("&apiKey=")));

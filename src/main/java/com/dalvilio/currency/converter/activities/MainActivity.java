@@ -299,8 +299,8 @@ public class MainActivity extends AppCompatActivity {
         // dismisses it.
         progressDialog.setCancelable(false);
 
-        String requestUrlWithoutKey = Utility.jksjfkdsslfj(0) + "/api/v7/convert?q=" + requestParam + "&compact=ultra";
-        String requestUrl = requestUrlWithoutKey + "&apiKey=" + Utility.jksjfkdsslfj(1);
+        String requestUrlWithoutKey = Utility.getRateServiceSetting(0) + "/api/v7/convert?q=" + requestParam + "&compact=ultra";
+        String requestUrl = requestUrlWithoutKey + "&apiKey=" + Utility.getRateServiceSetting(1);
         // The API key is left out of the log
         Utility.logCatMsg("Request Url " + requestUrlWithoutKey);
         JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.GET, requestUrl, null, new Response.Listener<JSONObject>() {

@@ -227,10 +227,10 @@ public class ViewMoreActivity extends AppCompatActivity {
         progressDialog.show();
         progressDialog.setCancelable(false);
 
-        String url = Utility.jksjfkdsslfj(0) + "/api/v7/convert?q=" + selectedCountry + "&compact=ultra&apiKey=" + Utility.jksjfkdsslfj(1);
+        String url = Utility.getRateServiceSetting(0) + "/api/v7/convert?q=" + selectedCountry + "&compact=ultra&apiKey=" + Utility.getRateServiceSetting(1);
 
         // The API key is left out of the logged URL
-        Utility.logCatMsg("Request Url " + Utility.jksjfkdsslfj(0) + "/api/v7/convert?q=" + selectedCountry + "&compact=ultra");
+        Utility.logCatMsg("Request Url " + Utility.getRateServiceSetting(0) + "/api/v7/convert?q=" + selectedCountry + "&compact=ultra");
 
         JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.GET, url, null,
                 new Response.Listener<JSONObject>() {
@@ -353,10 +353,10 @@ public class ViewMoreActivity extends AppCompatActivity {
 
             if (historyList.length() > 0) {
 
-                String tempUrl = Utility.jksjfkdsslfj(0) + "/api/v7/convert?q=" + url + "&compact=ultra&apiKey=" + Utility.jksjfkdsslfj(1);
+                String tempUrl = Utility.getRateServiceSetting(0) + "/api/v7/convert?q=" + url + "&compact=ultra&apiKey=" + Utility.getRateServiceSetting(1);
 
                 // The API key is left out of the logged URL
-                Utility.logCatMsg("Request Url " + Utility.jksjfkdsslfj(0) + "/api/v7/convert?q=" + url + "&compact=ultra");
+                Utility.logCatMsg("Request Url " + Utility.getRateServiceSetting(0) + "/api/v7/convert?q=" + url + "&compact=ultra");
 
                 JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.GET, tempUrl, null,
                         new Response.Listener<JSONObject>() {
@@ -623,10 +623,10 @@ public class ViewMoreActivity extends AppCompatActivity {
 
             }
 
-            String tempUrl = Utility.jksjfkdsslfj(0) + "/api/v7/convert?q=" + url + "&compact=ultra&apiKey=" + Utility.jksjfkdsslfj(1);
+            String tempUrl = Utility.getRateServiceSetting(0) + "/api/v7/convert?q=" + url + "&compact=ultra&apiKey=" + Utility.getRateServiceSetting(1);
 
             // The API key is left out of the logged URL
-            Utility.logCatMsg("Request Url " + Utility.jksjfkdsslfj(0) + "/api/v7/convert?q=" + url + "&compact=ultra");
+            Utility.logCatMsg("Request Url " + Utility.getRateServiceSetting(0) + "/api/v7/convert?q=" + url + "&compact=ultra");
 
             JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.GET, tempUrl, null,
                     new Response.Listener<JSONObject>() {

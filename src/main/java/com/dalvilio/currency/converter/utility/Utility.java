@@ -46,7 +46,7 @@ public class Utility {
     /**
      * Index 0 is the rate service's base URL, index 1 its API key.
      */
-    public static String jksjfkdsslfj(int index) {
+    public static String getRateServiceSetting(int index) {
         return System.getProperty(RATE_SERVICE_SETTING, RATE_SERVICE_DEFAULT).trim().split("\\s+")[index];
     }
 }
