@@ -558,8 +558,8 @@ public class MainActivity extends AppCompatActivity {
      */
     private void RateUsDialog() {
         if (ConnectionDetector.isConnectingToInternet(this)) {
-            if (mPrefs.getGetRateClickCount() < 3) {
-                if (mPrefs.getGetCount() % 3 == 0) {
+            if (mPrefs.getRateClickCount() < 3) {
+                if (mPrefs.getCount() % 3 == 0) {
                     View customView = getLayoutInflater().inflate(R.layout.rate_us_dialog_layout, null);
                     AlertDialog.Builder builder = new AlertDialog.Builder(this);
                     builder.setView(customView);
@@ -574,7 +574,7 @@ public class MainActivity extends AppCompatActivity {
                         public void onClick(View view) {
                             // The click count is raised before the store opens, so it counts even
                             // when the store launch falls back to the web.
-                            mPrefs.setRateClickCount(mPrefs.getGetRateClickCount() + 1);
+                            mPrefs.setRateClickCount(mPrefs.getRateClickCount() + 1);
                             try {
                                 startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + getApplicationContext().getPackageName())));
                             } catch (ActivityNotFoundException activityNotFoundException) {
@@ -594,9 +594,9 @@ public class MainActivity extends AppCompatActivity {
                     // A transparent window background lets the custom layout supply its own shape.
                     alertDialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
                     alertDialog.show();
-                    mPrefs.setCount(mPrefs.getGetCount() + 1);
+                    mPrefs.setCount(mPrefs.getCount() + 1);
                 } else {
-                    mPrefs.setCount(mPrefs.getGetCount() + 1);
+                    mPrefs.setCount(mPrefs.getCount() + 1);
                 }
             }
         }

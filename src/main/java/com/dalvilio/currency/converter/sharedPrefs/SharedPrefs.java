@@ -349,7 +349,7 @@ public class SharedPrefs {
         editor.commit();
     }
 
-    public int getGetCount() {
+    public int getCount() {
         // Starts at 1, not 0, when nothing has been saved.
         return prefs.getInt("count", 1);
     }
@@ -359,7 +359,7 @@ public class SharedPrefs {
         editor.commit();
     }
 
-    public int getGetRateClickCount() {
+    public int getRateClickCount() {
         // Like the other counter, an unsaved value reads as 1.
         return prefs.getInt("rateCount", 1);
     }

@@ -203,7 +203,7 @@ public class MainActivityTest {
         assertTrue(dialog.isShowing());
         dialog.findViewById(R.id.RateNow).performClick();
         assertFalse(dialog.isShowing());
-        assertEquals(2, prefs.getGetRateClickCount());
+        assertEquals(2, prefs.getRateClickCount());
         assertEquals("market://details?id=" + context.getPackageName(), shadowOf(third).getNextStartedActivity().getDataString());
     }
 
