@@ -84,14 +84,14 @@ public class ChartActivity extends AppCompatActivity {
         prefs=new SharedPrefs(this);
         //and char icons and names ...
 
-        currencyFlag1 = (CircleImageView) findViewById(R.id.currencyFlag1);
-        currencyFlag2 = (CircleImageView) findViewById(R.id.currencyFlag2);
+        currencyFlag1 = findViewById(R.id.currencyFlag1);
+        currencyFlag2 = findViewById(R.id.currencyFlag2);
 
-        currencyCode1 = (TextView) findViewById(R.id.currencyCode1);
-        currencyCode2 = (TextView) findViewById(R.id.currencyCode2);
+        currencyCode1 = findViewById(R.id.currencyCode1);
+        currencyCode2 = findViewById(R.id.currencyCode2);
 
-        currencyName1 = (TextView) findViewById(R.id.currencyName1);
-        currencyName2 = (TextView) findViewById(R.id.currencyName2);
+        currencyName1 = findViewById(R.id.currencyName1);
+        currencyName2 = findViewById(R.id.currencyName2);
 
 
 
@@ -124,12 +124,12 @@ public class ChartActivity extends AppCompatActivity {
         }
 
         //set toolbar title...
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         toolbar.setTitle(fromCountryCode+"-"+toCountryCode);
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
-        progrssBar = (ProgressBar) findViewById(R.id.progrssBar);
+        progrssBar = findViewById(R.id.progrssBar);
 
 
         //now work with historical data and show in chart....
@@ -165,7 +165,7 @@ public class ChartActivity extends AppCompatActivity {
             }
         });
 
-        chart = (LineChart) findViewById(R.id.chart1);
+        chart = findViewById(R.id.chart1);
         if(chart != null) {
             int textColor = getResources().getColor(R.color.black);
             chart.setNoDataText("loading Data");
@@ -325,7 +325,7 @@ public class ChartActivity extends AppCompatActivity {
             // Dropping the old data before setData keeps a swap from stacking a second line on the
             // first.
             if (chart.getData() != null) {
-                ((LineData) chart.getData()).clearValues();
+                chart.getData().clearValues();
             }
 
             chart.clear();
@@ -366,8 +366,7 @@ public class ChartActivity extends AppCompatActivity {
 
             // The axis value is truncated to an index. It must fall inside the forward list's
             // size.
-            String d = mHistoricDataList.get((int) value).getKey();
-            return d;
+            return mHistoricDataList.get((int) value).getKey();
 
         }
     }
@@ -378,8 +377,7 @@ public class ChartActivity extends AppCompatActivity {
         public String getFormattedValue(float value) {
 
             // Same index lookup as above, against the reverse list.
-            String d = mHistoricDataListReverse.get((int) value).getKey();
-            return d;
+            return mHistoricDataListReverse.get((int) value).getKey();
 
         }
     }
@@ -389,7 +387,7 @@ public class ChartActivity extends AppCompatActivity {
      * One day in milliseconds, 86,400,000.
      */
     public static final long MSEC_DAY =
-            (long)DateUtils.DAY_IN_MILLIS;
+            DateUtils.DAY_IN_MILLIS;
 
 
     @Override

@@ -52,13 +52,13 @@ public class IntroActivity extends AppCompatActivity
         }
         setContentView(R.layout.activity_intro);
 
-        viewPager = (ViewPager) findViewById(R.id.viewpager);
+        viewPager = findViewById(R.id.viewpager);
         setupViewPager(viewPager);
 
         prefs=new SharedPrefs(this);
 
-        btnSkip = (TextView) findViewById(R.id.btnSkip);
-        btnUserType = (TextView) findViewById(R.id.btnUserType);
+        btnSkip = findViewById(R.id.btnSkip);
+        btnUserType = findViewById(R.id.btnUserType);
 
 
         btnSkip.setOnClickListener(new View.OnClickListener() {
@@ -112,7 +112,7 @@ public class IntroActivity extends AppCompatActivity
             }
         });
 
-        indicator = (TooltipIndicator) findViewById(R.id.tooltip_indicator);
+        indicator = findViewById(R.id.tooltip_indicator);
         indicator.setupViewPager(viewPager);
 
     }

@@ -63,28 +63,28 @@ public class MainActivity extends AppCompatActivity {
         mCurrencyPicker2 = CurrencyPicker.newInstance("Select Currency");
         mCurrencyPicker3 = CurrencyPicker.newInstance("Select Currency");
 
-        currencyCode1 = (TextView) findViewById(R.id.currencyCode1);
-        currencyCode2 = (TextView) findViewById(R.id.currencyCode2);
-        currencyCode3 = (TextView) findViewById(R.id.currencyCode3);
-        currencyName1 = (TextView) findViewById(R.id.currencyName1);
-        currencyName2 = (TextView) findViewById(R.id.currencyName2);
-        currencyName3 = (TextView) findViewById(R.id.currencyName3);
-        currencyFlag1 = (CircleImageView) findViewById(R.id.currencyFlag1);
-        currencyFlag2 = (CircleImageView) findViewById(R.id.currencyFlag2);
-        currencyFlag3 = (CircleImageView) findViewById(R.id.currencyFlag3);
+        currencyCode1 = findViewById(R.id.currencyCode1);
+        currencyCode2 = findViewById(R.id.currencyCode2);
+        currencyCode3 = findViewById(R.id.currencyCode3);
+        currencyName1 = findViewById(R.id.currencyName1);
+        currencyName2 = findViewById(R.id.currencyName2);
+        currencyName3 = findViewById(R.id.currencyName3);
+        currencyFlag1 = findViewById(R.id.currencyFlag1);
+        currencyFlag2 = findViewById(R.id.currencyFlag2);
+        currencyFlag3 = findViewById(R.id.currencyFlag3);
 
-        scoller = (LinearLayout) findViewById(R.id.scoller);
-        keypadLayout = (LinearLayout) findViewById(R.id.keypadLayout);
+        scoller = findViewById(R.id.scoller);
+        keypadLayout = findViewById(R.id.keypadLayout);
 
-        editText1 = (TextView) findViewById(R.id.editText1);
-        editText2 = (TextView) findViewById(R.id.editText2);
-        editText3 = (TextView) findViewById(R.id.editText3);
+        editText1 = findViewById(R.id.editText1);
+        editText2 = findViewById(R.id.editText2);
+        editText3 = findViewById(R.id.editText3);
 
-        graphView2 = (ImageView) findViewById(R.id.graphView2);
-        graphView3 = (ImageView) findViewById(R.id.graphView3);
+        graphView2 = findViewById(R.id.graphView2);
+        graphView3 = findViewById(R.id.graphView3);
 
         bannerAdWork();
-        lastUpdateTime = (TextView) findViewById(R.id.lastUpdateTime);
+        lastUpdateTime = findViewById(R.id.lastUpdateTime);
         // Shows whatever time string was saved by the last successful rate fetch.
         lastUpdateTime.setText("Last Update on " + mPrefs.getLastUpdateTime());
 
@@ -409,47 +409,47 @@ public class MainActivity extends AppCompatActivity {
             case R.id.btutton0:
                 // findViewById on a view returns the view itself when the id matches, so this is
                 // the pressed button. Its label is the digit appended.
-                TextView textView1 = (TextView) v.findViewById(R.id.btutton0);
+                TextView textView1 = v.findViewById(R.id.btutton0);
                 userInput = userInput + textView1.getText().toString();
                 break;
             case R.id.btutton1:
-                TextView textView2 = (TextView) v.findViewById(R.id.btutton1);
+                TextView textView2 = v.findViewById(R.id.btutton1);
                 userInput = userInput + textView2.getText().toString();
                 break;
             case R.id.btutton2:
-                TextView textView3 = (TextView) v.findViewById(R.id.btutton2);
+                TextView textView3 = v.findViewById(R.id.btutton2);
                 userInput = userInput + textView3.getText().toString();
                 break;
             case R.id.btutton3:
-                TextView textView4 = (TextView) v.findViewById(R.id.btutton3);
+                TextView textView4 = v.findViewById(R.id.btutton3);
                 userInput = userInput + textView4.getText().toString();
                 break;
             case R.id.btutton4:
-                TextView textView5 = (TextView) v.findViewById(R.id.btutton4);
+                TextView textView5 = v.findViewById(R.id.btutton4);
                 userInput = userInput + textView5.getText().toString();
                 break;
             case R.id.btutton5:
-                TextView textView6 = (TextView) v.findViewById(R.id.btutton5);
+                TextView textView6 = v.findViewById(R.id.btutton5);
                 userInput = userInput + textView6.getText().toString();
                 break;
             case R.id.btutton6:
-                TextView textView7 = (TextView) v.findViewById(R.id.btutton6);
+                TextView textView7 = v.findViewById(R.id.btutton6);
                 userInput = userInput + textView7.getText().toString();
                 break;
             case R.id.btutton7:
-                TextView textView8 = (TextView) v.findViewById(R.id.btutton7);
+                TextView textView8 = v.findViewById(R.id.btutton7);
                 userInput = userInput + textView8.getText().toString();
                 break;
             case R.id.btutton8:
-                TextView textView9 = (TextView) v.findViewById(R.id.btutton8);
+                TextView textView9 = v.findViewById(R.id.btutton8);
                 userInput = userInput + textView9.getText().toString();
                 break;
             case R.id.btutton9:
-                TextView textView10 = (TextView) v.findViewById(R.id.btutton9);
+                TextView textView10 = v.findViewById(R.id.btutton9);
                 userInput = userInput + textView10.getText().toString();
                 break;
             case R.id.btuttonDot:
-                TextView textView11 = (TextView) v.findViewById(R.id.btuttonDot);
+                TextView textView11 = v.findViewById(R.id.btuttonDot);
                 // Only one decimal point is allowed. A second one is rejected and userInput stays
                 // as it was.
                 if (!userInput.contains(".")) {
@@ -564,7 +564,7 @@ public class MainActivity extends AppCompatActivity {
                     AlertDialog.Builder builder = new AlertDialog.Builder(this);
                     builder.setView(customView);
 
-                    Button rateNow = (Button) customView.findViewById(R.id.RateNow);
+                    Button rateNow = customView.findViewById(R.id.RateNow);
 
 
                     final AlertDialog alertDialog = builder.create();
@@ -615,7 +615,7 @@ public class MainActivity extends AppCompatActivity {
     }
 
     private void bannerAdWork() {
-        AdView mAdView = (AdView) findViewById(R.id.adView);
+        AdView mAdView = findViewById(R.id.adView);
         mAdView.loadAd(new AdRequest.Builder().build());
     }
 

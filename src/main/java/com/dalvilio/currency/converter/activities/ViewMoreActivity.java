@@ -98,17 +98,17 @@ public class ViewMoreActivity extends AppCompatActivity {
         prefs = new SharedPrefs(this);
 
 
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         toolbar.setTitle("Currency Converter");
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
 
-        mRecyclerView = (RecyclerView) findViewById(R.id.recycler_view);
-        currencyCode1 = (TextView) findViewById(R.id.currencyCode1);
-        currencyName1 = (TextView) findViewById(R.id.currencyName1);
-        currencyRateTv = (TextView) findViewById(R.id.currencyRateTv);
-        currencyFlag1 = (CircleImageView) findViewById(R.id.currencyFlag1);
+        mRecyclerView = findViewById(R.id.recycler_view);
+        currencyCode1 = findViewById(R.id.currencyCode1);
+        currencyName1 = findViewById(R.id.currencyName1);
+        currencyRateTv = findViewById(R.id.currencyRateTv);
+        currencyFlag1 = findViewById(R.id.currencyFlag1);
 
 
         // Every pair key in this screen starts with this saved base code.
@@ -205,8 +205,7 @@ public class ViewMoreActivity extends AppCompatActivity {
     private void fillRecyclerView() {
 
         adapter = new RecyclerViewAdapter(this, mRecyclerViewItems, this);
-        RecyclerViewAdapter recyclerViewAdapter = (RecyclerViewAdapter) adapter;
-        mRecyclerView.setAdapter(recyclerViewAdapter);
+        mRecyclerView.setAdapter(adapter);
         findViewById(R.id.progrssBar).setVisibility(View.GONE);
         showMenuIcon(true);
     }

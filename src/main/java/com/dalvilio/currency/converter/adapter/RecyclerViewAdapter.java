@@ -71,11 +71,11 @@ public class RecyclerViewAdapter extends RecyclerView.Adapter<RecyclerViewAdapte
 
         CurrencyViewHolder(View itemView) {
             super(itemView);
-            flag = (CircleImageView) itemView.findViewById(R.id.currencyFlag);
-            name = (TextView) itemView.findViewById(R.id.currencyName);
-            code = (TextView) itemView.findViewById(R.id.currencyCode);
-            rate = (TextView) itemView.findViewById(R.id.currencyRate);
-            more = (TextView) itemView.findViewById(R.id.moreBtn);
+            flag = itemView.findViewById(R.id.currencyFlag);
+            name = itemView.findViewById(R.id.currencyName);
+            code = itemView.findViewById(R.id.currencyCode);
+            rate = itemView.findViewById(R.id.currencyRate);
+            more = itemView.findViewById(R.id.moreBtn);
         }
     }
 }

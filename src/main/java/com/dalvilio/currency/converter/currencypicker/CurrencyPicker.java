@@ -42,7 +42,7 @@ public class CurrencyPicker extends DialogFragment {
             ((TextView) view.findViewById(R.id.currency_picker_title)).setText(getArguments().getString("dialogTitle"));
         }
 
-        ListView listView = (ListView) view.findViewById(R.id.currency_picker_listview);
+        ListView listView = view.findViewById(R.id.currency_picker_listview);
         listView.setAdapter(new ArrayAdapter<ExtendedCurrency>(requireContext(), R.layout.currency_picker_row, ExtendedCurrency.CURRENCIES) {
             @NonNull
             @Override

@@ -20,8 +20,8 @@ public class TemplateView extends LinearLayout {
         super(context, attrs);
         setOrientation(VERTICAL);
         inflate(context, R.layout.native_ad_template, this);
-        headline = (TextView) findViewById(R.id.ad_headline);
-        callToAction = (TextView) findViewById(R.id.ad_call_to_action);
+        headline = findViewById(R.id.ad_headline);
+        callToAction = findViewById(R.id.ad_call_to_action);
     }
 
     public void setStyles(NativeTemplateStyle styles) {
